@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import org.junit.Test;
@@ -19,13 +18,18 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final long HOUR = 3600 * 1000L;
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    private AlertDialog startDayAfterInstall() {
-        context.getSharedPreferences("kdistance", 0).edit()
+    private AlertDialog clickPromptDayAfterInstall(int button) {
+        app.getSharedPreferences("kdistance", 0).edit()
                 .putLong("install_time_key", System.currentTimeMillis() - 24 * HOUR).commit();
         Robolectric.setupActivity(MainActivity.class);
-        return ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        return dialog;
     }
 
     @Test
@@ -38,50 +42,43 @@ public class MainActivityTest {
 
     @Test
     public void rateClosesPromptAndOpensStorePage() {
-        AlertDialog dialog = startDayAfterInstall();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        clickPromptDayAfterInstall(AlertDialog.BUTTON_POSITIVE);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.kk.xx.distance", intent.getDataString());
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
     }
 
     @Test
     public void cancelOnlyClosesPrompt() {
-        AlertDialog dialog = startDayAfterInstall();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        clickPromptDayAfterInstall(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void rateIgnoresStoreFailureAndNullDialogs() {
+    public void buttonsIgnoreStoreFailureAndNullDialog() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(app).checkActivities(true);
         new RateClickListener(activity).onClick(null, 0);
         new CancelClickListener(activity).onClick(null, 0);
     }
 
     @Test
     public void promptWaitsOverTwentyThreeHoursThenOverFiveDays() {
-        assertFalse(AdTimer.shouldShowAd(context, 1));
-        assertFalse(AdTimer.shouldShowAd(context, 1 + 23 * HOUR));
+        assertFalse(AdTimer.shouldShowAd(app, 1));
+        assertFalse(AdTimer.shouldShowAd(app, 1 + 23 * HOUR));
         long shown = 2 + 23 * HOUR;
-        assertTrue(AdTimer.shouldShowAd(context, shown));
-        assertFalse(AdTimer.shouldShowAd(context, shown + 120 * HOUR));
-        assertTrue(AdTimer.shouldShowAd(context, shown + 120 * HOUR + 1));
+        assertTrue(AdTimer.shouldShowAd(app, shown));
+        assertFalse(AdTimer.shouldShowAd(app, shown + 120 * HOUR));
+        assertTrue(AdTimer.shouldShowAd(app, shown + 120 * HOUR + 1));
     }
 
     @Test
     public void noNetworkNoPrompt() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+        shadowOf(app.getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
-        assertFalse(AdTimer.isNetworkAvailable(context));
-        assertFalse(AdTimer.shouldShowAd(context, 1));
-        assertFalse(AdTimer.shouldShowAd(context, 1 + 24 * HOUR));
+        assertFalse(AdTimer.isNetworkAvailable(app));
+        assertFalse(AdTimer.shouldShowAd(app, 1));
+        assertFalse(AdTimer.shouldShowAd(app, 1 + 24 * HOUR));
     }
 }
